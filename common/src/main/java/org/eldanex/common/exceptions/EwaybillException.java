@@ -1,0 +1,4 @@
+package org.eldanex.common.exceptions;
+
+public class EwaybillException extends Exception {
+}
