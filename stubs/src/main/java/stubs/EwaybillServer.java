@@ -37,7 +37,8 @@ public class EwaybillServer {
     private static final List<String> PARTS = List.of("transporterDetailsDto", "transactionDetailsDto", "fromToDto",
             "productListDto");
     private static final Pattern PIN = Pattern.compile("GET /api/util/pinCode/(.*)");
-    private static final Pattern BILL = Pattern.compile("(POST /api/v2/admin|GET /api/v2)/ewaybill/(\\d+)(/pdf)?");
+    private static final Pattern ADMIN_BILL = Pattern.compile("POST /api/v2/admin/ewaybill/(\\d+)(/pdf)?");
+    private static final Pattern BILL = Pattern.compile("GET /api/v2/ewaybill/(\\d+)");
 
     private final ObjectMapper json = new ObjectMapper();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -129,18 +130,17 @@ public class EwaybillServer {
             return Map.of("pinCode", pinCode, "state", STATES.get(pinCode.charAt(0) - '1'));
         }
         Matcher bill = BILL.matcher(route);
-        if (bill.matches() && (bill.group(3) == null || route.startsWith("POST"))) {
-            checkToken(route.startsWith("GET") ? headerAuth(request) : in);
-            long no = Long.parseLong(bill.group(2));
-            ObjectNode kept = bills.get(no);
-            if (kept == null) {
-                throw new Status(404, "no e-way bill " + no);
-            }
-            if (bill.group(3) == null) {
+        if (bill.matches()) {
+            return kept(headerAuth(request), Long.parseLong(bill.group(1)));
+        }
+        Matcher adminBill = ADMIN_BILL.matcher(route);
+        if (adminBill.matches()) {
+            ObjectNode kept = kept(in, Long.parseLong(adminBill.group(1)));
+            if (adminBill.group(2) == null) {
                 return kept;
             }
-            String text = "E-way bill " + no + " of " + kept.path("ewaybillDate").asText() + " from "
-                    + kept.path("fromToDto").path("fromPincode").asText() + " to "
+            String text = "E-way bill " + kept.path("ewaybillNo").asText() + " of " + kept.path("ewaybillDate").asText()
+                    + " from " + kept.path("fromToDto").path("fromPincode").asText() + " to "
                     + kept.path("fromToDto").path("toPincode").asText();
             return kept.deepCopy().put("pdf", text.getBytes(StandardCharsets.UTF_8));
         }
@@ -155,6 +155,15 @@ public class EwaybillServer {
         PARTS.forEach(part -> kept.set(part, in.get(part)));
         bills.put(no, kept);
         return Map.of("ewaybillNo", no, "ewaybillDate", date);
+    }
+
+    private ObjectNode kept(JsonNode auth, long no) throws Status {
+        checkToken(auth);
+        ObjectNode kept = bills.get(no);
+        if (kept == null) {
+            throw new Status(404, "no e-way bill " + no);
+        }
+        return kept;
     }
 
     private JsonNode headerAuth(Request request) throws IOException {
