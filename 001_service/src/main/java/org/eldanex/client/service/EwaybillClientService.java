@@ -14,7 +14,7 @@ public interface EwaybillClientService {
 	 * Must run before any lookup, because it sets the base URL every request path is appended to.
 	 * This overload stores only the client value.
 	 */
-	void registerWebServiceUrl(String webUrl, String authToken);
+	void registerWebServiceUrl(String webUrl, String client);
 
 	DistanceDto getDistanceFromPin(DistanceDetailDto distanceRequestDto) throws TransportException;
 

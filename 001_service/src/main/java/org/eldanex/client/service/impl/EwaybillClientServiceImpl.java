@@ -31,13 +31,13 @@ public class EwaybillClientServiceImpl implements EwaybillClientService {
 	private TransportService transportService;
 
 	@Override
-	public void registerWebServiceUrl(String webUrl, String authToken) {
+	public void registerWebServiceUrl(String webUrl, String client) {
 		// Appends "/api", so a base "x" becomes "x/api"; every request path follows it.
 		this.webUrl = webUrl + BASE_URL;
 		transportService.registerService(this.webUrl, INITIALS);
 		// Only the client value changes here; user and password keep what the other overload last
 		// set, or stay null.
-		this.client = authToken;
+		this.client = client;
 	}
 
 	@Override
